@@ -1,0 +1,11 @@
+package android.seasia.gfi.com.gfiseasiaandroidsdk;
+
+/**
+ * Permission name for C2D messages. Keep it identical to the other Manifest classes of this
+ * program.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.evrara.minidk.permission.C2D_MESSAGE";
+    }
+}
