@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.Button;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
-public class BindTest {
+public class BindTest extends SdkHost {
     static final String BIND_DIALOG = "Seasia_1_1_Binding";
-    private LanmeNexActivity activity;
     private final String fbId = "fb" + UUID.randomUUID().toString().substring(0, 8);
-
-    @Before
-    public void setUp() throws Exception {
-        SdkHost.startAccountServer();
-        activity = SdkHost.start();
-        activity.init("demo");
-    }
-
-    @After
-    public void tearDown() {
-        SdkHost.stop();
-    }
 
     private static int background(View view) {
         return view.getBackground() == null ? 0 : LoginTest.background(view);

@@ -18,8 +18,6 @@ import android.widget.Button;
 import com.facebook.AccessToken;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
-public class FacebookTest {
-    private LanmeNexActivity activity;
+public class FacebookTest extends SdkHost {
     private final String fbId = "fb" + UUID.randomUUID().toString().substring(0, 8);
-
-    @Before
-    public void setUp() throws Exception {
-        SdkHost.startAccountServer();
-        activity = SdkHost.start();
-        activity.init("demo");
-    }
-
-    @After
-    public void tearDown() {
-        SdkHost.stop();
-    }
 
     /** Taps loginFB on the login dialog and agrees to the terms; Facebook's login is then open. */
     static void tapFacebook(LanmeNexActivity activity) throws InterruptedException {

@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +28,7 @@ import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
-public class HostCallsTest {
-    private LanmeNexActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        SdkHost.startAccountServer();
-        activity = SdkHost.start();
-        activity.init("demo");
-    }
-
-    @After
-    public void tearDown() {
-        SdkHost.stop();
-    }
+public class HostCallsTest extends SdkHost {
 
     private static List<String> logs(String tag) {
         List<String> found = new ArrayList<>();

@@ -16,29 +16,14 @@ import android.view.View;
 import android.widget.Button;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends SdkHost {
     static final String LOGIN_DIALOG = "Seasia_1_1_FirstLogin";
-    private LanmeNexActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        SdkHost.startAccountServer();
-        activity = SdkHost.start();
-        activity.init("demo");
-    }
-
-    @After
-    public void tearDown() {
-        SdkHost.stop();
-    }
 
     static View openLoginDialog(LanmeNexActivity activity) throws InterruptedException {
         activity.login();

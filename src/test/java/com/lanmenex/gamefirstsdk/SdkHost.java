@@ -27,16 +27,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Starts the SDK as Android and Unity do, and plays Unity, the user and the user at Facebook.
+ * Starts the SDK as Android and Unity do, and plays Unity, the user and the user at Facebook. Each
+ * test of a subclass starts with the app started and Unity's init("demo") called.
  */
 public class SdkHost {
     private static HttpServer server;
+    protected LanmeNexActivity activity;
+
+    @Before
+    public void startHost() throws Exception {
+        startAccountServer();
+        activity = start();
+        activity.init("demo");
+    }
+
+    @After
+    public void stopHost() {
+        stop();
+    }
 
     /** Starts the account server from stubs/ in this process when nothing answers at its port. */
     public static void startAccountServer() throws Exception {

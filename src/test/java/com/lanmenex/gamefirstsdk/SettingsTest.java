@@ -18,8 +18,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends SdkHost {
     static final String SETTINGS_DIALOG = "SeasiaSettings";
-    private LanmeNexActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        SdkHost.startAccountServer();
-        activity = SdkHost.start();
-        activity.init("demo");
-    }
-
-    @After
-    public void tearDown() {
-        SdkHost.stop();
-    }
 
     private View openSettings() throws InterruptedException {
         SdkHost.tap(LoginTest.openLoginDialog(activity), "btnSetting");

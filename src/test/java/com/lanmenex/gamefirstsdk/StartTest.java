@@ -4,24 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import adr.seasia.gfi.com.gfiseasiaandroidsdk.util.ResourceUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @After
-    public void tearDown() {
-        SdkHost.stop();
-    }
-
+public class StartTest extends SdkHost {
     @Test
     public void loginWithNoServerEndsInTheFallbackError() throws Exception {
         SdkHost.stopAccountServer();
-        LanmeNexActivity activity = SdkHost.start();
-        activity.init("demo");
         activity.login();
         String expected = ResourceUtil.getValueString(activity, "SDKError_1");
         SdkHost.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
