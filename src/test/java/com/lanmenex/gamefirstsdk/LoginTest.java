@@ -2,15 +2,25 @@ package com.lanmenex.gamefirstsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import adr.seasia.gfi.com.MyDBHelper2;
+import adr.seasia.gfi.com.gfiseasiaandroidsdk.account.AccountDAO;
+import adr.seasia.gfi.com.gfiseasiaandroidsdk.account.IDB;
+import adr.seasia.gfi.com.gfiseasiaandroidsdk.bean.Account;
+import adr.seasia.gfi.com.gfiseasiaandroidsdk.bean.QuickRegisterType;
+import adr.seasia.gfi.com.gfiseasiaandroidsdk.util.LogHandler;
+import adr.seasia.gfi.com.gfiseasiaandroidsdk.util.PostUrlContentTask;
 import adr.seasia.gfi.com.gfiseasiaandroidsdk.util.ResourceUtil;
 import adr.seasia.gfi.com.gfiseasiaandroidsdk.util.TelephoneManagerUtil;
 import adr.seasia.gfi.com.reqapi.ReqAPIChainMain;
+import adr.seasia.gfi.com.reqapi.ReqTokenPostTaskDetail;
 
 import android.app.DialogFragment;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SdkHost {
@@ -109,6 +122,48 @@ public class LoginTest extends SdkHost {
         // A code without its string, or a reply without a code, gives SDKError_99.
         assertEquals(ResourceUtil.getValueString(activity, "SDKError_99"), failure(chain, "{\"error\":-77}"));
         assertEquals(ResourceUtil.getValueString(activity, "SDKError_99"), failure(chain, "{}"));
+    }
+
+    @Test
+    public void consentIsKeptWhenAnUpdateUpgradesTheDatabase() throws Exception {
+        guestLogin(activity);
+        // The database as an older version of the app left it; the app then starts again.
+        SQLiteDatabase db = MyDBHelper2.getDatabase(activity);
+        db.setVersion(MyDBHelper2.VERSION - 1);
+        db.close();
+        activity = SdkHost.start();
+        activity.init("demo");
+        int before = SdkHost.messages("loginCallback").size();
+        SdkHost.tap(openLoginDialog(activity), "loginGuest");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        SdkHost.waitFor(() -> SdkHost.messages("loginCallback").size() > before);
+        assertTrue(SdkHost.messages("loginCallback").get(before).startsWith("0|"));
+    }
+
+    @Test
+    public void aChainThatStopsReleasesTheCallerWaitingOnIt() throws Exception {
+        Account unregistered = new Account().setGame("demo").setSrc(QuickRegisterType.QUICK).setSrcUID("nobody");
+        CountDownLatch failed = new CountDownLatch(1);
+        ReqAPIChainMain chain = new ReqAPIChainMain(activity).setWaitSignal(failed);
+        chain.addPostTaskExecuteDetail(new ReqTokenPostTaskDetail(unregistered));
+        chain.execute(activity, new AccountDAO(activity), List.of(new PostUrlContentTask(activity)));
+        SdkHost.waitFor(() -> failed.getCount() == 0);
+        assertEquals(ResourceUtil.getValueString(activity, "SDKError_2"), ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CountDownLatch offline = new CountDownLatch(1);
+        chain = new ReqAPIChainMain(activity).setWaitSignal(offline);
+        chain.addPostTaskExecuteDetail(new ReqTokenPostTaskDetail(unregistered));
+        chain.execute(activity, new AccountDAO(activity), List.of(new PostUrlContentTask(activity)));
+        assertEquals(0, offline.getCount());
+    }
+
+    @Test
+    public void theLoggingDaoThrowsWhatTheDaoThrows() throws Exception {
+        IDB dao = (IDB) new LogHandler().newInstance(new AccountDAO(activity));
+        // No Facebook account is stored yet.
+        assertThrows(IndexOutOfBoundsException.class, () -> dao.getLatestAccount(QuickRegisterType.FB, "demo"));
     }
 
     private String failure(ReqAPIChainMain chain, String reply) throws Exception {

@@ -31,7 +31,7 @@ public class MyDBHelper2 extends SQLiteOpenHelper
             ",cDate INTEGER);",
             "create table if not exists Token(token text,cDate INTEGER);",
             "create table if not exists ThrdData(type text,id text,name text,cDate INTEGER);",
-            "CREATE TABLE Config (game text PRIMARY KEY,privacy DATETIME NULL,cDate DATETIME DEFAULT CURRENT_TIMESTAMP )"};
+            "CREATE TABLE IF NOT EXISTS Config (game text PRIMARY KEY,privacy DATETIME NULL,cDate DATETIME DEFAULT CURRENT_TIMESTAMP )"};
     
     /**
      * Only these tables are dropped on upgrade, so ThrdData and Config rows are kept.

@@ -92,5 +92,6 @@ public class TestProvider extends Activity {
             // getCount is the total row count, no matter where the cursor stopped after the loop.
             countView.setText(String.valueOf(c.getCount()));
         }
+        c.close();
     }
 }

@@ -73,7 +73,7 @@ public class AccountDBProdiver extends ContentProvider
     {
         String sqlSortOrder = null;
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
-        String table = uri.toString().split("/")[3];
+        String table = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
         if (!"Account".equals(table) && !"ThrdData".equals(table))
         {
             throw new IllegalArgumentException("Unknown URI " + uri);

@@ -39,7 +39,7 @@ public class ConfigProvider extends ContentProvider
 
     private String getTable(Uri uri)
     {
-        String table = uri.toString().split("/")[3];
+        String table = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
         if (!"Config".equals(table))
         {
             throw new IllegalArgumentException("Unknown URI " + uri);

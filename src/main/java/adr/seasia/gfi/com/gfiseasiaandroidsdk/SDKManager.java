@@ -340,6 +340,7 @@ public class SDKManager {
             reqAPIChainMain.execute(APPLICATION_CONTEXT, accountDAO, postUrlContentTask);
         } catch (Exception e) {
             Log.e(TAG, "", e);
+            notifyOnShowBindingPageRegisters(false, null);
         }
     }
 
@@ -371,6 +372,9 @@ public class SDKManager {
             reqAPIChainMain.execute(APPLICATION_CONTEXT, accountDAO, postUrlContentTask);
         } catch (Exception e) {
             Log.e(TAG, "", e);
+            if (notify != null) {
+                notify.notify(false, e.getMessage(), null);
+            }
         }
     }
 

@@ -56,9 +56,11 @@ public class ReqAPIChainMain {
      * 發動執行HTTP POST
      */
     public void execute(final Context ctx, final IDB db, final List<PostUrlContentTask> tasks) throws Exception {
-        // When offline, the chain stops quietly and notifyFinish is not called.
+        // When offline, the chain stops quietly and notifyFinish is not called; a caller waiting
+        // on the latch is released.
         if (!SystemUtil.isNeworkOnline(ctx)) {
             ToastUtil.showToastCenterLong(ctx, "Network error");
+            releaseWaitSignal();
             return;
         }
         // Past the last detail, the chain ends by reporting all collected results.
@@ -86,7 +88,7 @@ public class ReqAPIChainMain {
                     IPostTaskExecuteDetail postTaskExecuteDetail = finalPostTaskExecuteDetails.get(postIndex.get());
                     postTaskExecuteDetail.onPostTaskCompletionResult(result, db);
                     // The latch drops once per completed step; a latch counting N releases after N
-                    // steps.
+                    // steps, or at once when the chain stops early.
                     if (ReqAPIChainMain.this.getWaitSignal() != null) {
                         ReqAPIChainMain.this.getWaitSignal().countDown();
                     }
@@ -101,15 +103,28 @@ public class ReqAPIChainMain {
                         iReqAPIChainFinish.notifyFinish(postTaskExecuteDetails, results);
                     }
                 } catch (Exception e) {
-                    // Any other failure shows a toast and ends the chain without notifyFinish.
+                    // Any other failure shows a toast and ends the chain without notifyFinish, but
+                    // releases a caller waiting on the latch.
                     Log.e(TAG, "", e);
                     SDKManager.sendToast(e.getMessage());
+                    releaseWaitSignal();
                 }
             }
         });
         String url = finalPostTaskExecuteDetails.get(postIndex.get()).getExecuteUrl(ctx);
         postTask.execute(url);
         Log.d(TAG, "execute:" + url);
+    }
+
+    /**
+     * A chain that stops early counts no more steps, so the latch is counted down to zero.
+     */
+    private void releaseWaitSignal() {
+        if (getWaitSignal() != null) {
+            while (getWaitSignal().getCount() > 0) {
+                getWaitSignal().countDown();
+            }
+        }
     }
 
     /**

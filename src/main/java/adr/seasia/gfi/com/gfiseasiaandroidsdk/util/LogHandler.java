@@ -3,6 +3,7 @@ package adr.seasia.gfi.com.gfiseasiaandroidsdk.util;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.logging.Logger;
@@ -55,8 +56,12 @@ public class LogHandler implements InvocationHandler {
 		Log.d("LogHandler",String.format("%s[%s]From:%s", this.delegate,
 				method.getName(),
 				new StringBuffer().append(System.lineSeparator()).append(from)));
-		// Exceptions from the delegate surface wrapped in InvocationTargetException.
-		Object result = method.invoke(this.delegate, args);
-		return result;
+		// Exceptions from the delegate reach the caller as the delegate threw them.
+		try {
+			Object result = method.invoke(this.delegate, args);
+			return result;
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 }

@@ -18,7 +18,7 @@ public class WaitDialog {
 		this._dialog = new ProgressDialog(context);
 		// Not cancelable, so it stays up until close is called.
 		this._dialog.setCancelable(false);
-		this._dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		this._dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this._dialog.setTitle(title);
 		this._dialog.setMessage(message);
 		this._dialog.show();
