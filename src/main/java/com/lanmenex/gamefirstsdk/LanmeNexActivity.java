@@ -113,7 +113,7 @@ public class LanmeNexActivity extends UnityPlayerActivity implements IOnReqToken
                 try {
                     SDKManager.startLogin(activity, gameId, new IOnExitDialog() {
                         @Override
-                        public void notify(Class aClass) {
+                        public void notify(Class closeDialog) {
                             // Closing the login dialog is reported as a cancel.
                             sendMessage(CallBackLogin, LoginCancel);
                         }
@@ -148,7 +148,7 @@ public class LanmeNexActivity extends UnityPlayerActivity implements IOnReqToken
         // Uses the token from the last onReqToken, which is an empty string before then.
         SDKManager.requestShowBindPage(this.gameId, this.token, new IOnExitDialog() {
             @Override
-            public void notify(Class aClass) {
+            public void notify(Class closeDialog) {
                 sendMessage(CallBackExitBind, "");
             }
         });
@@ -185,11 +185,11 @@ public class LanmeNexActivity extends UnityPlayerActivity implements IOnReqToken
 
         SDKManager.requestLatestTokenStatus(this, new IRequestAPIResponse() {
             @Override
-            public void notify(boolean isSuccess, String s, Object o) {
+            public void notify(boolean isSuccess, String message, Object object) {
                 // On success the object is cast to JSONObject and sent as text. On failure an
                 // empty string is sent.
                 if (isSuccess) {
-                    JSONObject obj = (JSONObject)o;
+                    JSONObject obj = (JSONObject)object;
                     sendMessage(CallBackGetTokenInfo, obj.toString());
                 } else {
                     sendMessage(CallBackGetTokenInfo, "");
@@ -224,9 +224,9 @@ public class LanmeNexActivity extends UnityPlayerActivity implements IOnReqToken
         // succeeded.
         GraphAPIs.call(this, Me.class, new IFbGraphAPIsNotify() {
             @Override
-            public void onCompleted(boolean b, String s, JSONObject jsonObject) {
-                log("fb profile:" + b + ", error:" + s + ", " + jsonObject);
-                sendMessage(CallBackFBProfile, jsonObject.toString());
+            public void onCompleted(boolean success, String errorMsg, JSONObject response) {
+                log("fb profile:" + success + ", error:" + errorMsg + ", " + response);
+                sendMessage(CallBackFBProfile, response.toString());
             }
         });
     }
@@ -234,9 +234,9 @@ public class LanmeNexActivity extends UnityPlayerActivity implements IOnReqToken
     public void getFBFriendList(){
         GraphAPIs.call(this, Friends.class, new IFbGraphAPIsNotify() {
             @Override
-            public void onCompleted(boolean b, String s, JSONObject jsonObject) {
-                Log.d(TAG, "fb friend:" + b + ", error:" + s + ", " + jsonObject);
-                sendMessage(CallBackFBFriendList, jsonObject.toString());
+            public void onCompleted(boolean success, String errorMsg, JSONObject response) {
+                Log.d(TAG, "fb friend:" + success + ", error:" + errorMsg + ", " + response);
+                sendMessage(CallBackFBFriendList, response.toString());
             }
         });
     }

@@ -67,11 +67,11 @@ public class TestProvider extends Activity {
      * both views keep their old text.
      */
     private void showData(String URL, TextView textView, String[] cols, String order, EditText countView) {
-        Uri friends = Uri.parse(URL);
+        Uri uri = Uri.parse(URL);
 
         //通过ContentResolver 根据URI 去操作 ，获得该URI 点下的cursor （游标？）
 
-        Cursor c = getContentResolver().query(friends, null, null, null, order);
+        Cursor c = getContentResolver().query(uri, null, null, null, order);
 
         String result = "Results:";
 

@@ -34,7 +34,7 @@ public class AccountDBProdiver extends ContentProvider
         uriMatcher.addURI(AUTHORITY, "/#",ThrdDataBY_GAME);
     }
 
-    private static Map<String, String> BirthMap;
+    private static Map<String, String> projectionMap;
     private Context context;
     private SQLiteDatabase database;
 
@@ -83,10 +83,10 @@ public class AccountDBProdiver extends ContentProvider
         switch (uriMatcher.match(uri))
         {
             case 1:
-                queryBuilder.setProjectionMap(BirthMap);
+                queryBuilder.setProjectionMap(projectionMap);
                 break;
             case 11:
-                queryBuilder.setProjectionMap(BirthMap);
+                queryBuilder.setProjectionMap(projectionMap);
                 break;
         }
 

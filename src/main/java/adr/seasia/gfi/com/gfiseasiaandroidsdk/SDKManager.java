@@ -304,8 +304,8 @@ public class SDKManager {
         List<Fragment> ret = new ArrayList<Fragment>();
         Class fragmentClass[] = {Seasia_1_1_FirstLogin.class, Seasia_1_1_Binding.class};
         FragmentManager fm = activity.getFragmentManager();
-        for (Class class1 : fragmentClass) {
-            Fragment prev = fm.findFragmentByTag(class1.getSimpleName());
+        for (Class dialogClass : fragmentClass) {
+            Fragment prev = fm.findFragmentByTag(dialogClass.getSimpleName());
             if (prev != null) {
                 ret.add(prev);
             }

@@ -4,5 +4,5 @@ package adr.seasia.gfi.com.listener;
  * Receives a Class object rather than an instance of T.
  */
 public interface IOnExitDialog<T> {
-    void notify(Class<T> res);
+    void notify(Class<T> closeDialog);
 }

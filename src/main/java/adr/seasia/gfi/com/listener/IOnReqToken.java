@@ -5,7 +5,7 @@ package adr.seasia.gfi.com.listener;
  */
 public interface IOnReqToken {
     /**
-     * Called with a game, a source user ID and an array of tokens.
+     * Called with a token, its expiry and the purposes it was requested for.
      */
-    void onReqToken(String game, long srcUID, String[] tokenArr);
+    void onReqToken(String token, long expire, String[] scopes);
 }

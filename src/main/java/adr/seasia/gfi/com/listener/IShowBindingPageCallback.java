@@ -3,11 +3,11 @@ package adr.seasia.gfi.com.listener;
 import adr.seasia.gfi.com.gfiseasiaandroidsdk.bean.Account;
 
 /**
- * Reports whether binding succeeded, together with the affected account.
+ * Reports whether the binding page should be shown, together with the account it is for.
  */
 public interface IShowBindingPageCallback {
     /**
      * Binding Page Result
      */
-    void showBindingPageResult(boolean bindingState, Account account);
+    void showBindingPageResult(boolean isShow, Account account);
 }
