@@ -47,7 +47,7 @@ public class AccountDBProdiver extends ContentProvider
         try
         {
             context = getContext();
-            MyDBHelper dbHelper = new MyDBHelper(context, null, 7, null);
+            MyDBHelper dbHelper = new MyDBHelper(context, null, MyDBHelper.VERSION, null);
             database = dbHelper.getWritableDatabase();
             b = true;
 
@@ -82,10 +82,10 @@ public class AccountDBProdiver extends ContentProvider
 
         switch (uriMatcher.match(uri))
         {
-            case 1:
+            case AccountALL:
                 queryBuilder.setProjectionMap(projectionMap);
                 break;
-            case 11:
+            case ThrdDataALL:
                 queryBuilder.setProjectionMap(projectionMap);
                 break;
         }

@@ -1,5 +1,7 @@
 package com.zenvivel.android.util.facebook;
 
+import adr.seasia.gfi.com.gfiseasiaandroidsdk.SDKManager;
+
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -30,7 +32,7 @@ public class Friends extends GraphAPIs {
         try{
             // As in Me, the failure defaults stay when the body lacks a field.
             ret
-                    .put("error", -999)
+                    .put("error", SDKManager.UNKNOWN_ERROR)
                     .put("errorMsg", "Unknown error");
 
             // Expects data as a list of friends, each with id and name.

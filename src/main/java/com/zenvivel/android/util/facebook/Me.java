@@ -1,5 +1,7 @@
 package com.zenvivel.android.util.facebook;
 
+import adr.seasia.gfi.com.gfiseasiaandroidsdk.SDKManager;
+
 import android.os.Bundle;
 import android.util.Log;
 
@@ -34,7 +36,7 @@ public class Me extends GraphAPIs {
             // Failure defaults are set first, so a missing field leaves error -999 and "Unknown
             // error".
             ret
-                    .put("error", -999)
+                    .put("error", SDKManager.UNKNOWN_ERROR)
                     .put("errorMsg", "Unknown error");
 
             // Expects picture.data.url, id and name in the body, or the defaults remain.

@@ -284,20 +284,20 @@ public class Seasia_1_1_FirstLogin extends DialogFragment implements DialogInter
                 // For both of these codes, only RESULT_OK runs the matching agent's click process
                 // and then records privacy acceptance for this game. Any other result leaves the
                 // click undone until the user taps again.
-                case 10001:
+                case SDKManager.AGREEMENT_ACTIVITY_REQUEST_CODE_QUICK:
                     if (resultCode == Activity.RESULT_OK) {
                         getAgent().onClickProcess(getActivity(), accountDAO);
                         Config.useUserPrivacy(getActivity().getContentResolver(), getGame());
                     }
                     break;
-                case 10002:
+                case SDKManager.AGREEMENT_ACTIVITY_REQUEST_CODE_FB:
                     if (resultCode == Activity.RESULT_OK) {
                         getFbAgent().onClickProcess(getActivity(), accountDAO);
                         Config.useUserPrivacy(getActivity().getContentResolver(), getGame());
                     }
                     break;
                 // Forwarded to FBUtil's callback manager whatever the result code.
-                case 64206:
+                case SDKManager.FB_ACTIVITY_REQUEST_CODE:
                     FBUtil.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
                     break;
             }
