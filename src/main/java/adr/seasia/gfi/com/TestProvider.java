@@ -27,11 +27,11 @@ public class TestProvider extends Activity {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
         setContentView(R.layout.activity_testprovider);
-        countView = (EditText) findViewById(R.id.editText);
-        countView2 = (EditText) findViewById(R.id.editText2);
-        btn = (Button)findViewById(R.id.btn_main_start);
-        textAccount = (TextView)findViewById(R.id.textAccount);
-        textThrdData = (TextView)findViewById(R.id.textThrdData);
+        countView = findViewById(R.id.editText);
+        countView2 = findViewById(R.id.editText2);
+        btn = findViewById(R.id.btn_main_start);
+        textAccount = findViewById(R.id.textAccount);
+        textThrdData = findViewById(R.id.textThrdData);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,8 +50,7 @@ public class QuickBind implements IAccountBtnState {
 
     @Override
     public void onClickProcess(Context ctx, AccountDAO accountDAO) throws Exception {
-        QuickRegisterType quick = QuickRegisterType.QUICK;
-        Account account = accountDAO.getLatestAccount(quick, game);
+        Account account = accountDAO.getLatestAccount(QuickRegisterType.QUICK, game);
         ReqAPIChainMain reqAPIChainMain = SDKManager.createNormalLoginReqAPIChainMain(ctx, account,
                 SDKManager.reqAPIChainFinish);
         // New tasks are built on every click, so no task list is shared between runs.

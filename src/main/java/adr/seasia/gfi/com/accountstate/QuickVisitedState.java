@@ -49,8 +49,7 @@ public class QuickVisitedState implements IAccountBtnState {
     @Override
     public String getBtnText(Context ctx) {
         // The label is whatever ID TelephoneManagerUtil returns for this device.
-        String imei = TelephoneManagerUtil.getUniqueIDAndSave(ctx);
-        return imei;
+        return TelephoneManagerUtil.getUniqueIDAndSave(ctx);
     }
 
     @Override

@@ -259,13 +259,13 @@ public class SDKManager {
      */
     public static DialogFragment showDialog(FragmentManager fragmentManager, DialogFragment newFragment, String TAG) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        android.app.Fragment prev = fragmentManager.findFragmentByTag(TAG);
+        Fragment prev = fragmentManager.findFragmentByTag(TAG);
         if (prev != null) {
-            (ft).remove(prev);
+            ft.remove(prev);
         }
-        (ft).add(newFragment, TAG);
-        (ft).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        (ft).commit();
+        ft.add(newFragment, TAG);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.commit();
         return newFragment;
     }
 

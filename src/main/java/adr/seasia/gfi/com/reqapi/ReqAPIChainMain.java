@@ -73,7 +73,6 @@ public class ReqAPIChainMain {
 
         // tasks must hold at least as many entries as there are details, or this get fails.
         PostUrlContentTask postTask = tasks.get(postIndex.get());
-        final List<IPostTaskExecuteDetail> finalPostTaskExecuteDetails = postTaskExecuteDetails;
         postTask.setDelegate(new ITaskComplete() {
             @Override
             public void taskCompletionResult(String result) {
@@ -85,7 +84,7 @@ public class ReqAPIChainMain {
                     checkResult(ctx, ret);
                     // The index is read inside the callback. This stays correct because it only
                     // advances in the next execute call, made below.
-                    IPostTaskExecuteDetail postTaskExecuteDetail = finalPostTaskExecuteDetails.get(postIndex.get());
+                    IPostTaskExecuteDetail postTaskExecuteDetail = postTaskExecuteDetails.get(postIndex.get());
                     postTaskExecuteDetail.onPostTaskCompletionResult(result, db);
                     // The latch drops once per completed step; a latch counting N releases after N
                     // steps, or at once when the chain stops early.
@@ -111,7 +110,7 @@ public class ReqAPIChainMain {
                 }
             }
         });
-        String url = finalPostTaskExecuteDetails.get(postIndex.get()).getExecuteUrl(ctx);
+        String url = postTaskExecuteDetails.get(postIndex.get()).getExecuteUrl(ctx);
         postTask.execute(url);
         Log.d(TAG, "execute:" + url);
     }

@@ -53,8 +53,7 @@ public class ReqTokenStatusPostTaskDetail2 implements IPostTaskExecuteDetail<Str
   }
 
   public String[] getReqParam(){
-    String[] reqParam = new String[]{game, token};
-    return reqParam;
+    return new String[]{game, token};
   }
 
   /**

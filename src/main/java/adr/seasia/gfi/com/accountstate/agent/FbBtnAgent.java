@@ -63,7 +63,6 @@ public class FbBtnAgent implements IReqAPIChainFinish,
      * DAO is null.
      */
     public IThrdAccountBtnState reloadState(){
-        Account account = new Account().setSrc(QuickRegisterType.FB).setGame(game);
         boolean isVisited = false;
         if( acountDAO.getAccount(QuickRegisterType.FB , game).size() > 0 ){
             isVisited = true;

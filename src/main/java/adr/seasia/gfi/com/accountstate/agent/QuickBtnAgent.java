@@ -34,8 +34,7 @@ public class QuickBtnAgent {
      * what onClickProcess logs in with.
      */
     public QuickBtnAgent(Context ctx, IDB db, QuickRegisterType src, String srcuid,  String game , IReqAPIChainFinish lastChain){
-        IAccountBtnState s = reloadState(db, src,  srcuid, game, lastChain);
-        this.setState(s);
+        this.setState(reloadState(db, src,  srcuid, game, lastChain));
         this.setCtx(ctx);
         account = new Account().setGame(game).setSrc(src).setSrcUID(srcuid);
     }

@@ -53,7 +53,6 @@ public class FBUtil implements IThrdUtil {
 	 * registered.
 	 */
 	public void init(Context applicationContext) {
-		final Context _applicationContext = applicationContext;
 		callbackManager = CallbackManager.Factory.create();
 		FacebookSdk.sdkInitialize(applicationContext);
 		AppEventsLogger.activateApp(applicationContext);
@@ -67,7 +66,7 @@ public class FBUtil implements IThrdUtil {
 						SDKManager.sendCloseWaitDialogs();
 						// When the network is offline, no profile is requested and the listener is
 						// not called.
-						if (SystemUtil.isNeworkOnline(_applicationContext)) {
+						if (SystemUtil.isNeworkOnline(applicationContext)) {
 							Log.d(getClass().getName(), "requesting profile");
 							GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 								@Override

@@ -18,9 +18,8 @@ public class LogHandler implements InvocationHandler {
 	 */
 	public Object newInstance(Object delegate) {
 		this.delegate = delegate;
-		Object ret = Proxy.newProxyInstance(delegate.getClass()
+		return Proxy.newProxyInstance(delegate.getClass()
 				.getClassLoader(), delegate.getClass().getInterfaces(), this);
-		return ret;
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args)
@@ -58,8 +57,7 @@ public class LogHandler implements InvocationHandler {
 				new StringBuffer().append(System.lineSeparator()).append(from)));
 		// Exceptions from the delegate reach the caller as the delegate threw them.
 		try {
-			Object result = method.invoke(this.delegate, args);
-			return result;
+			return method.invoke(this.delegate, args);
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}

@@ -39,8 +39,7 @@ public class PostUrlContentTask extends AsyncTask<String, Integer, String> {
 
 	private String getErrorContent() {
 		// Fallback body: error is -1 and msg is the localized unknownErrorMsg string.
-		String errorMsg = String.format("{\"error\":-1,\"msg\":\"%s\"}", ResourceUtil.getValueString(this._context, "unknownErrorMsg"));
-		return errorMsg;
+		return String.format("{\"error\":-1,\"msg\":\"%s\"}", ResourceUtil.getValueString(this._context, "unknownErrorMsg"));
 	}
 
 	@Override

@@ -73,28 +73,28 @@ public class SeasiaSettings extends DialogFragment implements DialogInterface.On
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         layoutView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "gfiseasia_settings"), container);
-        btnReturn = (ImageButton) layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnReturn"));
+        btnReturn = layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnReturn"));
         btnReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        btnTerms = (Button) layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnTerms"));
+        btnTerms = layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnTerms"));
         btnTerms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SDKManager.openAgreementActivity(getActivity(), "user_agree_url", "user_agree_title", ActivityRequestCode.AGREEMENT_NONE);
             }
         });
-        btnPrivacy = (Button) layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnPrivacy"));
+        btnPrivacy = layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnPrivacy"));
         btnPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SDKManager.openAgreementActivity(getActivity(), "privacy_agree_url", "privacy_title", ActivityRequestCode.AGREEMENT_NONE);
             }
         });
-        btnCustomerService = (Button) layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnCustomerService"));
+        btnCustomerService = layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnCustomerService"));
         // Inside the anonymous listener, this would mean the listener, so the fragment is captured
         // here as the chain's finish callback.
         final IReqAPIChainFinish reqAPIChainFinish = this;

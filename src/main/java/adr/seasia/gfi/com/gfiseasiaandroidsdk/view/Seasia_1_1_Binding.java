@@ -80,11 +80,11 @@ public class Seasia_1_1_Binding extends DialogFragment implements DialogInterfac
 
         layoutView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "gfiseasia_1_1_binding"), container);
 
-        bindStatus = (ImageView) layoutView.findViewById(ResourceUtil.getId(getActivity(), "bindStatus"));
-        quickBtn = (Button) layoutView.findViewById(ResourceUtil.getId(getActivity(), "bindGuest"));
-        fbBtn = (Button) layoutView.findViewById(ResourceUtil.getId(getActivity(), "bindFB"));
+        bindStatus = layoutView.findViewById(ResourceUtil.getId(getActivity(), "bindStatus"));
+        quickBtn = layoutView.findViewById(ResourceUtil.getId(getActivity(), "bindGuest"));
+        fbBtn = layoutView.findViewById(ResourceUtil.getId(getActivity(), "bindFB"));
 
-        returnBtn = (Button) layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnReturn"));
+        returnBtn = layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnReturn"));
         returnBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +94,7 @@ public class Seasia_1_1_Binding extends DialogFragment implements DialogInterfac
             }
         });
 
-        btnSetting = (ImageButton) layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnSetting"));
+        btnSetting = layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnSetting"));
         initBtnSetting(btnSetting);
 
         return layoutView;

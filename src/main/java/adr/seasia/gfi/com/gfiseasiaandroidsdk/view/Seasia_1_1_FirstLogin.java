@@ -117,9 +117,9 @@ public class Seasia_1_1_FirstLogin extends DialogFragment implements DialogInter
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         layoutView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "gfiseasia_1_1_firstlogin"), container);
-        bindStatus = (ImageView) layoutView.findViewById(ResourceUtil.getId(getActivity(), "bindStatus"));
+        bindStatus = layoutView.findViewById(ResourceUtil.getId(getActivity(), "bindStatus"));
 
-        btnSetting = (ImageButton) layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnSetting"));
+        btnSetting = layoutView.findViewById(ResourceUtil.getId(getActivity(), "btnSetting"));
         initBtnSetting(btnSetting);
         return layoutView;
     }
@@ -132,7 +132,7 @@ public class Seasia_1_1_FirstLogin extends DialogFragment implements DialogInter
         // agents' current state after returning from another activity. Any failure is logged and
         // the dialog stays as it was.
         try {
-            Button button = (Button) layoutView.findViewById(ResourceUtil.getId(getActivity(), "loginGuest"));
+            Button button = layoutView.findViewById(ResourceUtil.getId(getActivity(), "loginGuest"));
             initQuickButton(button);
             initFbButton(layoutView, game);
             reloadFbButtonView(game);
@@ -190,7 +190,7 @@ public class Seasia_1_1_FirstLogin extends DialogFragment implements DialogInter
         // picture is shown even without a stored target id, just with no profile id set.
         if (agent.getState() instanceof QuickBind) {
             Account account = accountDAO.getLatestAccount(QuickRegisterType.QUICK, game);
-            ProfilePictureView profilePictureView = (ProfilePictureView) layoutView.findViewById(ResourceUtil.getId(getActivity(), "imgFbPicGuestBind"));
+            ProfilePictureView profilePictureView = layoutView.findViewById(ResourceUtil.getId(getActivity(), "imgFbPicGuestBind"));
             if (account.getTargetSrcuid() != null) {
                 profilePictureView.setProfileId(account.getTargetSrcuid());
             }
@@ -200,7 +200,7 @@ public class Seasia_1_1_FirstLogin extends DialogFragment implements DialogInter
     }
 
     private void initFbButton(View view, String game) {
-        final Button button = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "loginFB"));
+        final Button button = view.findViewById(ResourceUtil.getId(getActivity(), "loginFB"));
 
         //設定UI
 
@@ -219,9 +219,9 @@ public class Seasia_1_1_FirstLogin extends DialogFragment implements DialogInter
     }
 
     private void reloadFbButtonView(String game) throws Exception {
-        Button fbLogoutBtn = (Button) layoutView.findViewById(ResourceUtil.getId(getActivity(), "logoutFB"));
-        ProfilePictureView profilePictureView = (ProfilePictureView) layoutView.findViewById(ResourceUtil.getId(getActivity(), "imgFbPic"));
-        Button fbBtn = (Button) layoutView.findViewById(ResourceUtil.getId(getActivity(), "loginFB"));
+        Button fbLogoutBtn = layoutView.findViewById(ResourceUtil.getId(getActivity(), "logoutFB"));
+        ProfilePictureView profilePictureView = layoutView.findViewById(ResourceUtil.getId(getActivity(), "imgFbPic"));
+        Button fbBtn = layoutView.findViewById(ResourceUtil.getId(getActivity(), "loginFB"));
 
         fbBtn.setText(fbAgent.getBtnText());
         fbBtn.setBackgroundResource(fbAgent.getBackgroundResourceId());

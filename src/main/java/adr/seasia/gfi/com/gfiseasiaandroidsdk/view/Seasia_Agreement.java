@@ -23,7 +23,7 @@ public class Seasia_Agreement extends Activity {
         Bundle extras = getIntent().getExtras();
 
         //Webview
-        WebView webView = (WebView)findViewById(ResourceUtil.getId(this,"webAgreement"));
+        WebView webView = findViewById(ResourceUtil.getId(this,"webAgreement"));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -34,11 +34,11 @@ public class Seasia_Agreement extends Activity {
         webView.loadUrl(extras.getString("url"));
 
         //Title
-        TextView title = (TextView)findViewById(ResourceUtil.getId(this, "viewTitle"));
+        TextView title = findViewById(ResourceUtil.getId(this, "viewTitle"));
         title.setText(extras.getString("title"));
 
         //Button agree
-        Button button = (Button)findViewById(ResourceUtil.getId(this, "btnAgree"));
+        Button button = findViewById(ResourceUtil.getId(this, "btnAgree"));
         button.setText(ResourceUtil.getValueString(this, "szBtnAgree"));
 
         button.setOnClickListener(new View.OnClickListener() {
